@@ -15,26 +15,26 @@ public class GameApplication extends BRApplication {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // SdkManager gets both the application and the raw base context.
-        SdkManager.getInstance().attachContext(this, base);
+        SdkManager.getInstance().attachBaseContext(this, base);
     }
 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        SdkManager.getInstance().onConfigChanged(this, newConfig);
+        SdkManager.getInstance().onConfigurationChanged(this, newConfig);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkManager.getInstance().init(this);
+        SdkManager.getInstance().onCreate(this);
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        SdkManager.getInstance().release();
+        SdkManager.getInstance().onTerminate();
     }
 
 

@@ -16,7 +16,7 @@ import com.dratalix.union.core.SdkManager;
 import com.dratalix.union.config.ServerConfig;
 import com.dratalix.union.net.HttpUtil;
 import com.dratalix.union.util.DebugUtil;
-import com.dratalix.union.util.Logger;
+import com.dratalix.union.log.Logger;
 import com.dratalix.union.impl.pay.ResourceUtil;
 import com.dratalix.union.open.bean.ParamTokenVerify;
 import com.dratalix.union.open.bean.PayInfo;
