@@ -122,7 +122,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
                 .setServerName(roleInfo.getServerName())
                 .setBalance(roleInfo.getRoleBalance())
                 .setCreateTime(String.valueOf(roleInfo.getRoleCreateTime()))
-                .setVipLevel(roleInfo.getRoleLevel())
+                .setVipLevel(roleInfo.getVip())
                 .setRoleEvent(mRoleEvent);
 
         BRSdkApi.getInstance().onUpRole(mBRSdkRole);

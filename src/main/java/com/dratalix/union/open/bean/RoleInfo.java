@@ -57,6 +57,10 @@ public class RoleInfo {
         this.roleBalance = roleBalance;
     }
 
+    public String getVip() {
+        return vip;
+    }
+
     public void setVip(String vip) {
         this.vip = vip;
     }
