@@ -22,6 +22,7 @@ import server.StubServer;
 /** Starts the app as Android does, with the stub server behind the JVM's HTTP proxy setting. */
 final class Game {
     private static HttpServer server;
+    static Activity splash;
 
     /** The launcher's activity, then the activity it opens once the protocol is accepted. */
     static MainActivity launch() throws Exception {
@@ -33,7 +34,7 @@ final class Game {
         BRSdkApi.getInstance().answerNext(null);
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = start(launcher);
+        splash = start(launcher);
         Intent game = shadowOf(splash).getNextStartedActivity();
         return game == null ? null : (MainActivity) start(game);
     }
