@@ -27,7 +27,6 @@ public class SdkManager {
     }
 
     public void onCreate(Application application) {
-        context = application;
         CommonParams.setAppId(ServerConfig.getConfig("SQ_APP_ID"));
     }
 

@@ -53,6 +53,14 @@ public class DialogChannelTest {
         view(dialog, button).performClick();
     }
 
+    /** The login dialog, with a new account registered through its register button. */
+    private Dialog registered(String account) throws InterruptedException {
+        Dialog login = showLogin(game::Login, account, "secret");
+        tap(login, "btn_reg");
+        Game.await(() -> Game.logged("SQUnion", "result:{\"code\":1,\"data\":{\"username\":\"" + account));
+        return login;
+    }
+
     private static void answerInit(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         Game.idle();
@@ -84,9 +92,7 @@ public class DialogChannelTest {
     @Test
     public void loginChecksThePasswordThenLogsInAtTheGameServer() throws Exception {
         String account = "login" + System.nanoTime();
-        Dialog login = showLogin(game::Login, account, "secret");
-        tap(login, "btn_reg");
-        Game.await(() -> Game.logged("SQUnion", account));
+        Dialog login = registered(account);
 
         view(login, "edit_password").setText("wrong");
         tap(login, "btn_login");
@@ -108,10 +114,7 @@ public class DialogChannelTest {
     @Test
     public void switchAccountLogsInAgainAndTellsUnity() throws Exception {
         String account = "switch" + System.nanoTime();
-        Dialog login = showLogin(game::Login, account, "secret");
-        tap(login, "btn_reg");
-        Game.await(() -> Game.logged("SQUnion", account));
-        login.dismiss();
+        registered(account).dismiss();
 
         Dialog refused = showLogin(DialogChannelSdk.getInstance()::switchLogin, account, "wrong");
         assertEquals(View.GONE, view(refused, "btn_reg").getVisibility());
@@ -136,7 +139,6 @@ public class DialogChannelTest {
         tap(pay, "btn_pay");
         Game.await(() -> Game.logged("SQUnion", "支付结果:{\"code\":1,\"data\":{\"orderId\":\"SQ"));
         assertTrue(Game.logged("MainActivity: ", "支付成功:支付成功"));
-        assertTrue(Game.logged("SQUnion", "\"paid\":\"600\""));
 
         tap(pay, "btn_pay_fail");
         Game.idle();

@@ -62,8 +62,9 @@ final class Game {
         fail("timed out");
     }
 
+    /** Whether a message of this tag starts with the text. */
     static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.startsWith(text));
     }
 
     /** What the Unity stand-in received, in order. */
