@@ -31,9 +31,6 @@ public class SdkManager {
     }
 
     public void onConfigurationChanged(Application application, Configuration newConfig) {
-        if (channelSdk != null) {
-            channelSdk.onConfigurationChanged(newConfig);
-        }
     }
 
     public void onTerminate() {
@@ -42,6 +39,10 @@ public class SdkManager {
 
     public Context getContext() {
         return context;
+    }
+
+    public AbsChannelSdk getChannelSdk() {
+        return channelSdk;
     }
 
     public void setChannelSdk(AbsChannelSdk channelSdk) {

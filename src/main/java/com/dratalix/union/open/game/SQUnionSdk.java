@@ -20,7 +20,6 @@ public class SQUnionSdk {
 
     private Activity activity;
     private SQUnionSDKListener listener;
-    private AbsChannelSdk channelSdk;
 
     public static SQUnionSdk getInstance() {
         return instance;
@@ -32,10 +31,17 @@ public class SQUnionSdk {
     public void init(Activity activity, SQUnionSDKListener listener) {
         this.activity = activity;
         this.listener = listener;
-        channelSdk = "true".equals(ServerConfig.getConfig("SQ_INNER_CHANNEL"))
+        AbsChannelSdk channelSdk = "true".equals(ServerConfig.getConfig("SQ_INNER_CHANNEL"))
                 ? DialogChannelSdk.getInstance() : new ChannelSdkApi();
         SdkManager.getInstance().setChannelSdk(channelSdk);
         channelSdk.initSDK();
+    }
+
+    /**
+     * 当前渠道，由SdkManager持有
+     */
+    private AbsChannelSdk channel() {
+        return SdkManager.getInstance().getChannelSdk();
     }
 
     public Activity getActivity() {
@@ -53,15 +59,15 @@ public class SQUnionSdk {
     }
 
     public void login(Activity activity) {
-        channelSdk.login();
+        channel().login();
     }
 
     public void logout(Activity activity) {
-        channelSdk.logout();
+        channel().logout();
     }
 
     public void pay(Activity activity, PayInfo payInfo, RoleInfo roleInfo) {
-        channelSdk.pay(payInfo, roleInfo);
+        channel().pay(payInfo, roleInfo);
     }
 
     /**
@@ -69,27 +75,27 @@ public class SQUnionSdk {
      */
     public void submitRoleInfo(RoleInfo roleInfo, int type) {
         roleInfo.setDataType(type);
-        channelSdk.submitExtraData(roleInfo);
+        channel().submitExtraData(roleInfo);
     }
 
     public void exit(Activity activity) {
-        channelSdk.exit();
+        channel().exit();
     }
 
     public void onBackPressed() {
-        channelSdk.onBackPressed();
+        channel().onBackPressed();
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        channelSdk.onActivityResult(requestCode, resultCode, data);
+        channel().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        channelSdk.onRequestPermissionResult(requestCode, permissions, grantResults);
+        channel().onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        channelSdk.onConfigurationChanged(newConfig);
+        channel().onConfigurationChanged(newConfig);
     }
 
     public void onCreate(Activity activity) {
