@@ -339,7 +339,8 @@ public class DialogChannelSdk extends AbsChannelSdk {
 
         @Override
         public void onClick(View v) {
-            // This branch never closes the dialog; only the fail and cancel buttons do.
+            // A paid order reports 10 and closes the dialog; a refused order stays open for
+            // another try.
             if (v == payButton) {
                 new Thread() {
                     @Override
@@ -361,11 +362,9 @@ public class DialogChannelSdk extends AbsChannelSdk {
                                 SQMiddleController.getInstance()
                                         .onResult(11, "支付失败:" + jsonObject.optString("msg"));
                             } else {
-                                // Success 10 is sent before the recharge record is posted. If
+                                // Success 10 is sent once the recharge record is posted. If
                                 // parsing "data" or the record call throws, the catch below sends
-                                // 11 as well.
-                                SQMiddleController.getInstance()
-                                        .onResult(10, "支付成功", payInfo.getExtension());
+                                // 11 instead.
                                 JSONObject data = jsonObject.getJSONObject("data");
                                 String orderId = data.getString("orderId");
 
@@ -375,6 +374,9 @@ public class DialogChannelSdk extends AbsChannelSdk {
                                 String recordResult = HttpUtil.post(ServerConfig.getServerUrls().get(0) + "/channel/recharge.do", record);
                                 Logger.info("result:" + recordResult);
                                 DebugUtil.log("支付结果:" + recordResult);
+                                SQMiddleController.getInstance()
+                                        .onResult(10, "支付成功", payInfo.getExtension());
+                                dismiss();
                             }
 
                         } catch (Exception e) {

@@ -137,15 +137,19 @@ public class DialogChannelTest {
         assertEquals("order-1", view(pay, "tv_orderId").getText().toString());
         assertEquals("Gems", view(pay, "tv_productName").getText().toString());
         tap(pay, "btn_pay");
-        Game.await(() -> Game.logged("SQUnion", "支付结果:{\"code\":1,\"data\":{\"orderId\":\"SQ"));
+        Game.await(() -> !pay.isShowing());
+        assertTrue(Game.logged("SQUnion", "支付结果:{\"code\":1,\"data\":{\"orderId\":\"SQ"));
         assertTrue(Game.logged("MainActivity: ", "支付成功:支付成功"));
 
-        tap(pay, "btn_pay_fail");
+        game.Pay("6|60|order-2|Gems|p6|1");
+        Game.idle();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        tap(failing, "btn_pay_fail");
         Game.idle();
         assertTrue(Game.logged("MainActivity: ", "支付失败:支付失败"));
-        assertFalse(pay.isShowing());
+        assertFalse(failing.isShowing());
 
-        game.Pay("6|60|order-2|Gems|p6|1");
+        game.Pay("6|60|order-3|Gems|p6|1");
         Game.idle();
         tap(ShadowDialog.getLatestDialog(), "btn_pay_cancel");
         Game.idle();

@@ -76,9 +76,7 @@ public class PayScreensTest {
         assertTrue(page.getStringExtra("KEY_URL"),
                 page.getStringExtra("KEY_URL").matches("https://pay\\.example/wx\\?o=1&deviceIp=\\d+\\.\\d+\\.\\d+\\.\\d+"));
 
-        pay = startPay("not json");
-        assertEquals(View.GONE, view(pay, "lyt_wechat").getVisibility());
-        assertFalse(pay.isFinishing());
+        assertTrue(startPay("not json").isFinishing());
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.dratalix.union.open.bean.PayInfo;
 
 import java.text.DecimalFormat;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AtyPay extends Activity implements View.OnClickListener {
@@ -103,8 +102,10 @@ public class AtyPay extends Activity implements View.OnClickListener {
             JSONObject json = new JSONObject(payString);
             alipayUrl = json.optString("alipayUrl");
             wechatUrl = json.optString("wechatUrl");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         initViews();
