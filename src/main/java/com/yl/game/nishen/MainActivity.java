@@ -67,13 +67,13 @@ public class MainActivity extends CommonBaseActivity {
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-					final String aesStr = json.toString();
+					final String plainText = json.toString();
 					httpUrl = "http://api.example"+"/apil/loginsqgh732";
-					final String url = J8Util.encodeString(aesStr);
+					final String cipherText = J8Util.encodeString(plainText);
 					Print("请求链接:"+httpUrl);
-					Print("请求密文:"+url);
+					Print("请求密文:"+cipherText);
 					Map<String, String> param = new HashMap<String, String>();// 请求参数
-					param.put("data", url);
+					param.put("data", cipherText);
 					String result = J8Util.submitPostData(httpUrl, param, "utf-8");//向php请求玩家登录验证
 					Print("PHP返回密文==="+result);
 					try{
@@ -81,12 +81,11 @@ public class MainActivity extends CommonBaseActivity {
                     U3DInterface.SendMessage(MessageType.ON_LOGIN, J8Util.decodeString(result));
 					}
 					catch(Exception ex){
-						CrashReport.postCatchedException(new Throwable("登录校验失败>>>>"+result+"\n\n"+httpUrl+"\n\n"+aesStr));
-						final String str = result;
+						CrashReport.postCatchedException(new Throwable("登录校验失败>>>>"+result+"\n\n"+httpUrl+"\n\n"+plainText));
 						UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(MainActivity.this,str, Toast.LENGTH_LONG).show();
+								Toast.makeText(MainActivity.this,result, Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -246,12 +245,10 @@ public class MainActivity extends CommonBaseActivity {
         roleInfo.setExtend(""); // 游戏扩展字段
 
         final Activity activity = this;
-        final PayInfo fpayInfo = payInfo;
-        final RoleInfo froleInfo = roleInfo;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SQUnionSdk.getInstance().pay(activity, fpayInfo, froleInfo);
+                SQUnionSdk.getInstance().pay(activity, payInfo, roleInfo);
             }
         });
     }
@@ -277,12 +274,10 @@ public class MainActivity extends CommonBaseActivity {
         roleInfo.setServerName(zoneName); // 游戏服务器名称
         roleInfo.setExtend(""); // 游戏扩展字段
 
-        final RoleInfo froleInfo = roleInfo;
-        final int submitType = type;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SQUnionSdk.getInstance().submitRoleInfo(froleInfo, submitType);
+                SQUnionSdk.getInstance().submitRoleInfo(roleInfo, type);
             }
         });
     }
