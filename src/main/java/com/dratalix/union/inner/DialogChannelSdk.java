@@ -184,11 +184,11 @@ public class DialogChannelSdk extends AbsChannelSdk {
             isSwitch = isSwitchAccount;
             setContentView(ResourceUtil.getLayoutId("squnion_inner_login_reg"));
             View layout = getWindow().getDecorView();
-            loginButton = (Button) layout.findViewById(ResourceUtil.getId("btn_login"));
-            loginFailButton = (Button) layout.findViewById(ResourceUtil.getId("btn_login_fail"));
-            registerButton = (Button) layout.findViewById(ResourceUtil.getId("btn_reg"));
-            usernameText = (EditText) layout.findViewById(ResourceUtil.getId("edit_account"));
-            passwordText = (EditText) layout.findViewById(ResourceUtil.getId("edit_password"));
+            loginButton = layout.findViewById(ResourceUtil.getId("btn_login"));
+            loginFailButton = layout.findViewById(ResourceUtil.getId("btn_login_fail"));
+            registerButton = layout.findViewById(ResourceUtil.getId("btn_reg"));
+            usernameText = layout.findViewById(ResourceUtil.getId("edit_account"));
+            passwordText = layout.findViewById(ResourceUtil.getId("edit_password"));
             loginButton.setOnClickListener(this);
             loginFailButton.setOnClickListener(this);
             registerButton.setOnClickListener(this);
@@ -313,11 +313,11 @@ public class DialogChannelSdk extends AbsChannelSdk {
             setCanceledOnTouchOutside(false);
             setContentView(ResourceUtil.getLayoutId("squnion_inner_pay"));
             View layout = getWindow().getDecorView();
-            payButton = (Button) layout.findViewById(ResourceUtil.getId("btn_pay"));
-            payFailButton = (Button) layout.findViewById(ResourceUtil.getId("btn_pay_fail"));
-            cancelButton = (Button) layout.findViewById(ResourceUtil.getId("btn_pay_cancel"));
-            TextView orderText = (TextView) layout.findViewById(ResourceUtil.getId("tv_orderId"));
-            TextView productText = (TextView) layout.findViewById(ResourceUtil.getId("tv_productName"));
+            payButton = layout.findViewById(ResourceUtil.getId("btn_pay"));
+            payFailButton = layout.findViewById(ResourceUtil.getId("btn_pay_fail"));
+            cancelButton = layout.findViewById(ResourceUtil.getId("btn_pay_cancel"));
+            TextView orderText = layout.findViewById(ResourceUtil.getId("tv_orderId"));
+            TextView productText = layout.findViewById(ResourceUtil.getId("tv_productName"));
             orderText.setText(payInfo.getOrderID());
             // Quantity is prefixed only above 1. For example, buyNum 3 and "Gem" show "3Gem",
             // while 0 or 1 shows "Gem".

@@ -187,10 +187,10 @@ public class AtyMLH5 extends Activity {
      * 初始化控件
      */
     public void initViews() {
-        webView = (WebView) findViewById(ResourceUtil.getId("wv_content"));
-        titleView = (TextView) findViewById(ResourceUtil.getId("tv_title"));
-        backButton = (ImageView) findViewById(ResourceUtil.getId("iv_back"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getId("pgb_process"));
+        webView = findViewById(ResourceUtil.getId("wv_content"));
+        titleView = findViewById(ResourceUtil.getId("tv_title"));
+        backButton = findViewById(ResourceUtil.getId("iv_back"));
+        progressBar = findViewById(ResourceUtil.getId("pgb_process"));
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

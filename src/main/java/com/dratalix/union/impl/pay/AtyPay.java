@@ -37,14 +37,14 @@ public class AtyPay extends Activity implements View.OnClickListener {
      * 初始化控件
      */
     private void initViews() {
-        productNameText = (TextView) findViewById(ResourceUtil.getId(
+        productNameText = findViewById(ResourceUtil.getId(
                 "tv_productName"));
 
-        productPriceText = (TextView) findViewById(ResourceUtil.getId(
+        productPriceText = findViewById(ResourceUtil.getId(
                 "tv_productPrice"));
 
-        titleView = (TextView) findViewById(ResourceUtil.getId("tv_title"));
-        backButton = (ImageView) findViewById(ResourceUtil.getId("iv_back"));
+        titleView = findViewById(ResourceUtil.getId("tv_title"));
+        backButton = findViewById(ResourceUtil.getId("iv_back"));
 
         wechatLayout = findViewById(ResourceUtil.getId(
                 "lyt_wechat"));
