@@ -15,7 +15,6 @@ import com.dratalix.union.open.channel.AbsChannelSdk;
 import com.dratalix.union.open.channel.SQMiddleController;
 
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Passes each AbsChannelSdk call to BRSdkApi after the base class runs. Results come back later
@@ -39,8 +38,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
     @Override
     public boolean isSupport(int function) {
         // Only function codes 3 and 5 report as supported; every other code returns false.
-        List<Integer> list = Arrays.asList(3, 5);
-        return list.contains(function);
+        return Arrays.asList(3, 5).contains(function);
     }
 
     @Override
