@@ -79,7 +79,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         // The game order ID travels in the ext info field. Count is always "1", and price is
         // payInfo.getPrice() as text. Currency name and exchange rate are constants.
-        BRSdkPay mBRSdkPay = new BRSdkPay().setExtInfo(payInfo.getOrderID())
+        BRSdkPay brSdkPay = new BRSdkPay().setExtInfo(payInfo.getOrderID())
                 .setProductId(payInfo.getProductId())
                 .setProductName(payInfo.getProductName())
                 .setProductDesc(payInfo.getProductDesc())
@@ -92,28 +92,28 @@ public class ChannelSdkApi extends AbsChannelSdk {
                 .setServerId(roleInfo.getServerId())
                 .setServerName(roleInfo.getServerName());
 
-        BRSdkApi.getInstance().onPay(mBRSdkPay);
+        BRSdkApi.getInstance().onPay(brSdkPay);
     }
 
     @Override
     public void submitExtraData(RoleInfo roleInfo) {
         super.submitExtraData(roleInfo);
 
-        BRSdkRole.Event mRoleEvent = null;
+        BRSdkRole.Event roleEvent = null;
         // Data types 1, 3 and 2 map to create, levelUp and online. Any other type, such as 4,
         // returns before anything reaches the channel.
         if (roleInfo.getDataType() == 1){
-            mRoleEvent = BRSdkRole.Event.create;
+            roleEvent = BRSdkRole.Event.create;
         }else if (roleInfo.getDataType() == 3){
-            mRoleEvent = BRSdkRole.Event.levelUp;
+            roleEvent = BRSdkRole.Event.levelUp;
         }else if (roleInfo.getDataType() == 2){
-            mRoleEvent = BRSdkRole.Event.online;
+            roleEvent = BRSdkRole.Event.online;
         }
-        if (mRoleEvent == null){
+        if (roleEvent == null){
             return;
         }
 
-        BRSdkRole mBRSdkRole = new BRSdkRole().setRoleId(roleInfo.getRoleId())
+        BRSdkRole brSdkRole = new BRSdkRole().setRoleId(roleInfo.getRoleId())
                 .setRoleName(roleInfo.getRoleName())
                 .setRoleLevel(roleInfo.getRoleLevel())
                 .setServerId(roleInfo.getServerId())
@@ -121,9 +121,9 @@ public class ChannelSdkApi extends AbsChannelSdk {
                 .setBalance(roleInfo.getRoleBalance())
                 .setCreateTime(String.valueOf(roleInfo.getRoleCreateTime()))
                 .setVipLevel(roleInfo.getVip())
-                .setRoleEvent(mRoleEvent);
+                .setRoleEvent(roleEvent);
 
-        BRSdkApi.getInstance().onUpRole(mBRSdkRole);
+        BRSdkApi.getInstance().onUpRole(brSdkRole);
     }
 
     /**
@@ -195,9 +195,9 @@ public class ChannelSdkApi extends AbsChannelSdk {
         }
 
         @Override
-        public void onProtocolEnd(BRSdkState bRSdkState) {
+        public void onProtocolEnd(BRSdkState result) {
             // Once the protocol is accepted, initialization is started again through onInit.
-            if(bRSdkState.getCode()== BRSdkState.Code.success){
+            if(result.getCode()== BRSdkState.Code.success){
                 BRSdkApi.getInstance().onInit();
             }
         }

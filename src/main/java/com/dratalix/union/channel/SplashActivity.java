@@ -71,13 +71,13 @@ public class SplashActivity extends Activity{
         // absent or the lookup throws.
         try {
             // 读取应用的meta-data
-            ApplicationInfo mApplicationInfo = getPackageManager()
+            ApplicationInfo applicationInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            if (mApplicationInfo.metaData != null
-                    && mApplicationInfo.metaData
+            if (applicationInfo.metaData != null
+                    && applicationInfo.metaData
                             .containsKey("GAME_MAIN_ACTIVITY")) {
-                return String.valueOf(mApplicationInfo.metaData
+                return String.valueOf(applicationInfo.metaData
                         .get("GAME_MAIN_ACTIVITY"));
             }
         } catch (Exception e) {
@@ -95,8 +95,8 @@ public class SplashActivity extends Activity{
 	    	// A null or unknown class name throws here and is only printed. The splash then stays
 	    	// open and no game activity starts.
 	    	Class main = Class.forName(getMainActivity());
-	    	Intent i = new Intent(this, main);
-	    	startActivity(i);
+	    	Intent intent = new Intent(this, main);
+	    	startActivity(intent);
 	    	finish();
     	}catch(Exception e){
     		e.printStackTrace();

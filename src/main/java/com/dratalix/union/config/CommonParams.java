@@ -36,8 +36,8 @@ public class CommonParams {
 	/**
 	 * 设置当前游戏渠道
 	 */
-	public static void setGameChannel(String gameChannel2) {
-		gameChannel = gameChannel2;
+	public static void setGameChannel(String _gameChannel) {
+		gameChannel = _gameChannel;
 	}
 
 	/**

@@ -76,11 +76,11 @@ public class AtyMLH5 extends Activity {
     }
 
     public static void start(Activity ctx, int type, String url) {
-        Intent t = new Intent();
-        t.setClass(ctx, AtyMLH5.class);
-        t.putExtra("KEY_TYPE", type);
-        t.putExtra("KEY_URL", url);
-        ctx.startActivity(t);
+        Intent intent = new Intent();
+        intent.setClass(ctx, AtyMLH5.class);
+        intent.putExtra("KEY_TYPE", type);
+        intent.putExtra("KEY_URL", url);
+        ctx.startActivity(intent);
     }
 
     public static WebSettings configureWebSettings(WebView webView) {
